@@ -27,8 +27,11 @@ import org.json.JSONObject;
  * restart.
  */
 public class OKDataGA {
+    /**
+     * The report server's base URL; the system property okdata.url points it elsewhere.
+     */
     private static final String URL = "https://report.example";
-    private static final String REPROT = URL + "/api/report/log";
+    private static final String REPROT = "/api/report/log";
     private static final String ONLINETIME = "online_time";
     private static final String VERSION = "1";
     private static OKDataGA s_Instance = null;
@@ -184,7 +187,7 @@ public class OKDataGA {
             OKSDK.log("error:%s", e.toString());
         }
 
-        HttpRequest request = new HttpRequest(REPROT);
+        HttpRequest request = new HttpRequest(System.getProperty("okdata.url", URL) + REPROT);
         request.setHttpMethod("POST");
         request.setJsonHttpBody(mPostJson.toString().getBytes());
         HttpDataTask dataTask = new HttpDataTask();

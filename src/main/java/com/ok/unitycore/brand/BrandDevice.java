@@ -296,8 +296,8 @@ public class BrandDevice {
         if (_hasNotchInScreen) {
             int[] size = getNotchSize(context);
             if (2 == size.length) {
-                _notchHeight = size[0];
-                _notchWidth = size[1];
+                _notchWidth = size[0];
+                _notchHeight = size[1];
             }
         }
         _devicePerform = judgeDeviceLevel(context);
