@@ -1,0 +1,102 @@
+package com.ok.unitysdk;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for OKDataGA's report server, on 127.0.0.1: it takes POST /api/report/log with
+ * {"version", "message"}, where message is the report's fields as a JSON string, and keeps and
+ * prints each report's fields. start() runs one server for the process and points the system
+ * property okdata.url at it.
+ */
+public class ReportServer implements HttpHandler {
+    private static ReportServer sServer;
+
+    private final BlockingQueue<JSONObject> mReports = new LinkedBlockingQueue<>();
+    private final String mURL;
+
+    private ReportServer(HttpServer server) {
+        mURL = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static synchronized ReportServer start() throws IOException {
+        if (sServer == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            sServer = new ReportServer(server);
+            server.createContext("/api/report/log", sServer);
+            server.start();
+        }
+        System.setProperty("okdata.url", sServer.mURL);
+        return sServer;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer = "{\"code\":0}";
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                status = 405;
+                answer = "{\"code\":405}";
+            } else {
+                JSONObject envelope = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+                JSONObject report = new JSONObject(envelope.getString("message"));
+                report.put("version", envelope.getString("version"));
+                System.out.println("[report server] " + report);
+                mReports.add(report);
+            }
+        } catch (Exception e) {
+            status = 400;
+            answer = "{\"code\":400}";
+        }
+        byte[] bytes = answer.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /**
+     * The next report received, waiting up to 5 s; null when none came.
+     */
+    public JSONObject next() throws InterruptedException {
+        return mReports.poll(5, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The next report of that type, skipping others; null when none came within 5 s of the last.
+     */
+    public JSONObject next(int type) throws InterruptedException {
+        JSONObject report;
+        while ((report = next()) != null && !String.valueOf(type).equals(report.optString("type"))) {
+        }
+        return report;
+    }
+
+    public void clear() {
+        mReports.clear();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
