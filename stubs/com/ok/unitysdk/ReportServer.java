@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Stand-in for OKDataGA's report server, on 127.0.0.1: it takes POST /api/report/log with
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class ReportServer implements HttpHandler {
     private static ReportServer sServer;
 
-    private final BlockingQueue<JSONObject> mReports = new LinkedBlockingQueue<>();
+    private final List<JSONObject> mReports = new ArrayList<>();
     private final String mURL;
 
     private ReportServer(HttpServer server) {
@@ -55,7 +55,10 @@ public class ReportServer implements HttpHandler {
                 JSONObject report = new JSONObject(envelope.getString("message"));
                 report.put("version", envelope.getString("version"));
                 System.out.println("[report server] " + report);
-                mReports.add(report);
+                synchronized (mReports) {
+                    mReports.add(report);
+                    mReports.notifyAll();
+                }
             }
         } catch (Exception e) {
             status = 400;
@@ -70,24 +73,33 @@ public class ReportServer implements HttpHandler {
     }
 
     /**
-     * The next report received, waiting up to 5 s; null when none came.
-     */
-    public JSONObject next() throws InterruptedException {
-        return mReports.poll(5, TimeUnit.SECONDS);
-    }
-
-    /**
-     * The next report of that type, skipping others; null when none came within 5 s of the last.
+     * Takes the earliest report of that type, leaving the others, waiting up to 5 s for one; null
+     * when none came.
      */
     public JSONObject next(int type) throws InterruptedException {
-        JSONObject report;
-        while ((report = next()) != null && !String.valueOf(type).equals(report.optString("type"))) {
+        long end = System.currentTimeMillis() + 5000;
+        synchronized (mReports) {
+            while (true) {
+                for (Iterator<JSONObject> it = mReports.iterator(); it.hasNext(); ) {
+                    JSONObject report = it.next();
+                    if (type < 0 || String.valueOf(type).equals(report.optString("type"))) {
+                        it.remove();
+                        return report;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                mReports.wait(left);
+            }
         }
-        return report;
     }
 
     public void clear() {
-        mReports.clear();
+        synchronized (mReports) {
+            mReports.clear();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
