@@ -6,9 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ public class ReportServer implements HttpHandler {
                 status = 405;
                 answer = "{\"code\":405}";
             } else {
-                JSONObject envelope = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+                JSONObject envelope = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                 JSONObject report = new JSONObject(envelope.getString("message"));
                 report.put("version", envelope.getString("version"));
                 System.out.println("[report server] " + report);
@@ -100,15 +98,5 @@ public class ReportServer implements HttpHandler {
         synchronized (mReports) {
             mReports.clear();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Sends one HttpRequest on a background thread, then calls the callback on that thread: with the
+ * Sends one HttpRequest on a background thread, its body as application/json, then calls the callback on that thread: with the
  * response and its body when the server answered, with an HttpError holding the exception when
  * the request could not be made.
  */
@@ -48,7 +48,7 @@ public class HttpDataTask {
             byte[] body = request.getHttpBody();
             if (body != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", request.getContentType());
+                connection.setRequestProperty("Content-Type", "application/json");
                 OutputStream out = connection.getOutputStream();
                 out.write(body);
                 out.close();

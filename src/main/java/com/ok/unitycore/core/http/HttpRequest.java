@@ -7,7 +7,6 @@ public class HttpRequest {
     private final String mURL;
     private String mHttpMethod = "GET";
     private byte[] mHttpBody;
-    private String mContentType;
 
     public HttpRequest(String url) {
         mURL = url;
@@ -30,14 +29,9 @@ public class HttpRequest {
      */
     public void setJsonHttpBody(byte[] body) {
         mHttpBody = body;
-        mContentType = "application/json";
     }
 
     public byte[] getHttpBody() {
         return mHttpBody;
-    }
-
-    public String getContentType() {
-        return mContentType;
     }
 }
