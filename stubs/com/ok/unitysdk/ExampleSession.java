@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.Button;
 
 import com.ok.unitycore.R;
 import com.ok.unitycore.analysis.OKDataGAType;
@@ -32,21 +33,26 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleSession {
 
-    private static void step(String what) {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void say(String what) {
         System.out.println("== " + what);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void play() throws Exception {
         ReportServer server = ReportServer.start();
-        System.out.println("== report server at " + System.getProperty("okdata.url"));
+        say("report server at " + System.getProperty("okdata.url") + "; the game starts");
         ActivityController<StandInGameActivity> controller = Robolectric.buildActivity(StandInGameActivity.class).setup();
         StandInGameActivity game = controller.get();
-        step("game started; SDKs created");
+        idle();
 
+        say("login");
         game.account.loginInGLThread();
-        step("login");
+        idle();
+        say("analysis events: LoginSuccess, LevelStart, LevelEnd");
         GameAnalysisSDK.setOtherInfo(GameAnalysisSDK.ParamOpenID, AccountSDK.getNativeInfo(AccountSDK.NativeParamOpenId));
         GameAnalysisSDK.commitEventGLThread(GameAnalysisSDK.AnalysisType.LoginSuccess.ordinal());
         GameAnalysisSDK.setOtherInfo(GameAnalysisSDK.ParamLevel, "1");
@@ -54,19 +60,24 @@ public class ExampleSession {
         GameAnalysisSDK.setOtherInfo(GameAnalysisSDK.ParamRes, "1");
         GameAnalysisSDK.setOtherInfo(GameAnalysisSDK.ParamLevelTime, "42");
         GameAnalysisSDK.commitEventGLThread(GameAnalysisSDK.AnalysisType.LevelEnd.ordinal());
-        step("analysis events: LoginSuccess, LevelStart, LevelEnd");
+        idle();
 
+        say("reward ad on placement reward_main");
         GameADSDK.setOtherInfo(GameADSDK.ParamVideoName, "reward_main");
         game.ads.playRewardAdInGLThread();
-        step("reward ad on placement reward_main");
+        idle();
+        idle();
+        say("reward ad on an unknown placement");
         GameADSDK.setOtherInfo(GameADSDK.ParamVideoName, "no_such_placement");
         game.ads.playRewardAdInGLThread();
-        step("reward ad on an unknown placement");
+        idle();
 
+        say("purchase of gem_pack_1");
         PurchaseSDK.setOtherInfo(PurchaseSDK.PRODUCT_ID, "gem_pack_1");
         game.purchase.startPurchaseInGLThread();
-        step("purchase of gem_pack_1");
+        idle();
 
+        say("privacy dialog");
         String tips = game.getString(R.string.privacy_tips);
         PrivacyDialog dialog = new PrivacyDialog(game, null, tips);
         dialog.setSpannableEffect(game.getString(R.string.privacy_tips_key2), Color.BLUE, 2, new ClickableSpan() {
@@ -75,24 +86,25 @@ public class ExampleSession {
                 dialog.jumpOKPrivacyUrl();
             }
         });
-        dialog.setSureListener(v -> System.out.println("privacy: the player agreed"));
+        dialog.setSureListener(v -> System.out.println("the player tapped " + ((Button) v).getText()));
         dialog.showPrivacy();
-        System.out.println("privacy dialog shown: " + dialog.isShowing());
+        System.out.println("shown: " + dialog.isShowing() + ", text: " + tips);
         dialog.findViewById(R.id.btn_enter).performClick();
-        step("privacy dialog; still shown: " + dialog.isShowing());
+        System.out.println("still shown: " + dialog.isShowing());
 
         Device.getInstance().setVibrator(1);
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
-        step("vibration of " + shadowOf(vibrator).getMilliseconds() + " ms");
+        say("medium vibration: " + shadowOf(vibrator).getMilliseconds() + " ms");
 
         NotificationHelper.showNotification(game, android.R.drawable.ic_dialog_info, "Energy full",
                 "Come back and play", "Energy full", new Intent(Intent.ACTION_VIEW, Uri.parse("game://home")));
         NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
-        step("notifications posted: " + shadowOf(manager).size());
+        say("notifications posted: " + shadowOf(manager).size());
 
+        say("the game closes");
         controller.pause().stop().destroy();
-        step("game closed");
+        idle();
         JSONObject exit = server.next(OKDataGAType.Exit.getValue());
-        System.out.println("== session over; Exit report " + (exit != null ? "received" : "missing"));
+        say("session over; Exit report " + (exit != null ? "received" : "missing"));
     }
 }
