@@ -8,9 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Sends one HttpRequest on a background thread, its body as application/json, then calls the callback on that thread: with the
- * response and its body when the server answered, with an HttpError holding the exception when
- * the request could not be made.
+ * Sends one HttpRequest on a background thread, its body as application/json, then calls the
+ * callback on that thread: with the response and its body when the server answered, with an
+ * HttpError holding the exception when the request could not be made.
  */
 public class HttpDataTask {
 
