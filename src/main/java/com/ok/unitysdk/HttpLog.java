@@ -312,9 +312,13 @@ public class HttpLog {
     }
 
     /**
-     * 上传给数据分析SDK（当前未实现）
+     * 上传给数据分析SDK
      */
     protected static void uploadToGameAnalysis(String contentDetail){
+        // Reported the way GameADSDK.notifyGameADEvent reports ad events: the message stays in the
+        // shared analysis info, and every registered analysis SDK gets a Custom event with it.
+        GameAnalysisSDK.setOtherInfo(GameAnalysisSDK.ParamCustom, contentDetail);
+        GameAnalysisSDK.commitEventGLThread(GameAnalysisSDK.AnalysisType.Custom.ordinal());
     }
 
     /**
