@@ -1,6 +1,8 @@
 package com.ok.unitysdk;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.ok.unitycore.core.DeviceInfo;
@@ -8,11 +10,11 @@ import com.ok.unitycore.core.OKSDK;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
- * The start of the SDK layer. The game activity hands in its adapters with addSDK and passes its
- * onCreate and onDestroy here; the SDKs find the activity and each other through this class.
+ * The start of the SDK layer. The game activity hands in its adapters with addSDK and passes each
+ * of its lifecycle callbacks to the static of the same name here; the SDKs find the activity and
+ * each other through this class.
  */
 public class SDKCenter {
 
@@ -77,23 +79,80 @@ public class SDKCenter {
         okAnalysis.loadAppkeyFromPKG(activity);
         addSDK(GameAnalysisSDK.Name, "OKAnalysis", okAnalysis);
 
-        for (HashMap<String, ISDK> sdks : sSDKs.values()) {
-            for (Map.Entry<String, ISDK> entry : sdks.entrySet()) {
-                entry.getValue().onCreate(savedInstanceState, activity);
-            }
-        }
+        forEachSDK(sdk -> sdk.onCreate(savedInstanceState, activity));
         OKSDK.log("success");
     }
 
     public static void onDestroy(Activity activity) {
         OKSDK.log("start");
-        for (HashMap<String, ISDK> sdks : sSDKs.values()) {
-            for (Map.Entry<String, ISDK> entry : sdks.entrySet()) {
-                entry.getValue().onDestroy(activity);
-            }
-        }
+        forEachSDK(sdk -> sdk.onDestroy(activity));
+        forEachSDK(ISDK::clear);
         Device.getInstance().clear();
         HttpLog.close();
         OKSDK.log("success");
+    }
+
+    public static void onStart(Activity activity) {
+        forEachSDK(sdk -> sdk.onStart(activity));
+    }
+
+    public static void onRestart(Activity activity) {
+        forEachSDK(sdk -> sdk.onRestart(activity));
+    }
+
+    public static void onResume(Activity activity) {
+        forEachSDK(sdk -> sdk.onResume(activity));
+    }
+
+    public static void onPause(Activity activity) {
+        forEachSDK(sdk -> sdk.onPause(activity));
+    }
+
+    public static void onStop(Activity activity) {
+        forEachSDK(sdk -> sdk.onStop(activity));
+    }
+
+    public static void onSaveInstanceState(Bundle outState, Activity activity) {
+        forEachSDK(sdk -> sdk.onSaveInstanceState(outState, activity));
+    }
+
+    public static void finish(Activity activity) {
+        forEachSDK(sdk -> sdk.finish(activity));
+    }
+
+    public static void onNewIntent(Intent intent) {
+        forEachSDK(sdk -> sdk.onNewIntent(intent));
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
+        forEachSDK(sdk -> sdk.onActivityResult(requestCode, resultCode, data, activity));
+    }
+
+    public static void onConfigurationChanged(Configuration newConfig, Activity activity) {
+        forEachSDK(sdk -> sdk.onConfigurationChanged(newConfig, activity));
+    }
+
+    public static void onWindowFocusChanged(boolean hasFocus, Activity activity) {
+        forEachSDK(sdk -> sdk.onWindowFocusChanged(hasFocus, activity));
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity activity) {
+        forEachSDK(sdk -> sdk.onRequestPermissionsResult(requestCode, permissions, grantResults, activity));
+    }
+
+    private interface Hook {
+        void call(ISDK sdk);
+    }
+
+    /**
+     * Calls hook on every registered SDK, kind by kind in the order the kinds were first added,
+     * and within a kind in the order the SDKs were added.
+     */
+    private static void forEachSDK(Hook hook) {
+        for (HashMap<String, ISDK> sdks : sSDKs.values()) {
+            for (ISDK sdk : sdks.values()) {
+                hook.call(sdk);
+            }
+        }
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -13,7 +16,10 @@ import com.ok.unitycore.analysis.OKDataGAType;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class SDKCenterTest extends SDKTestCase {
 
@@ -29,6 +35,37 @@ public class SDKCenterTest extends SDKTestCase {
         StandInGameActivity game = startGame();
         assertSame(game, created[0]);
         assertSame(game, game.ads.getGameActivity());
+    }
+
+    @Test
+    public void theActivitysLifecycleReachesAnSDKAddedBeforeOnCreate() {
+        final List<String> hooks = new ArrayList<>();
+        final Intent[] result = new Intent[1];
+        SDKCenter.addSDK(GameVoice.Name, "voice", new GameVoice() {
+            @Override public void onStart(Activity activity) { hooks.add("onStart"); }
+            @Override public void onResume(Activity activity) { hooks.add("onResume"); }
+            @Override public void onPause(Activity activity) { hooks.add("onPause"); }
+            @Override public void onStop(Activity activity) { hooks.add("onStop"); }
+            @Override public void onDestroy(Activity activity) { hooks.add("onDestroy"); }
+            @Override public void clear() { hooks.add("clear"); }
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
+                hooks.add("onActivityResult " + requestCode + " " + resultCode);
+                result[0] = data;
+            }
+        });
+        StandInGameActivity game = startGame();
+        assertEquals(Arrays.asList("onStart", "onResume"), hooks);
+
+        controller.pause().resume();
+        Intent signIn = new Intent(Intent.ACTION_VIEW);
+        game.startActivityForResult(signIn, 42);
+        Intent data = new Intent().putExtra("token", "t-1");
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, data);
+        assertSame(data, result[0]);
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("onStart", "onResume", "onPause", "onResume",
+                "onActivityResult 42 " + Activity.RESULT_OK, "onPause", "onStop", "onDestroy", "clear"), hooks);
     }
 
     @Test
