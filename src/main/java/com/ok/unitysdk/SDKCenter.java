@@ -140,6 +140,7 @@ public class SDKCenter {
         forEachSDK(sdk -> sdk.onRequestPermissionsResult(requestCode, permissions, grantResults, activity));
     }
 
+    /** Not java.util.function.Consumer, which needs API 24; the manifest's minSdk is 21. */
     private interface Hook {
         void call(ISDK sdk);
     }
