@@ -1,6 +1,7 @@
 package com.ok.unitysdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -124,10 +125,15 @@ public class Device{
         public void handleMessage(Message msg) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(m_url));
-            // Explicit component aims the intent only at that browser package. startActivity
-            // throws ActivityNotFoundException where it is absent.
+            // The old stock browser opens the link where it is installed; elsewhere startActivity
+            // throws ActivityNotFoundException and the link goes to whatever app views it.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            m_handlerActivity.startActivity(intent);
+            try {
+                m_handlerActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                intent.setComponent(null);
+                m_handlerActivity.startActivity(intent);
+            }
         }
 
         public void setUrl(String url){

@@ -146,9 +146,8 @@ public class GameADSDK extends ISDK {
      * don't span lines. Any failure, including a missing asset, returns null.
      */
     private static String getFromAssets(Context context, String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             StringBuilder Result = new StringBuilder();
             String line = null;
             while((line = bufReader.readLine()) != null) {

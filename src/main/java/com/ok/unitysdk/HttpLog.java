@@ -153,7 +153,7 @@ public class HttpLog {
 
         Calendar calendar = Calendar.getInstance();
 
-        String key = "yyyy-MM-dd-hh-mm-ss";
+        String key = "yyyy-MM-dd-HH-mm-ss";
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(key);
         Date cal = calendar.getTime();

@@ -45,11 +45,10 @@ public class OKAnalysis extends GameAnalysisSDK {
         // than once, the last one wins.
         String appkey="";
 
-        try {
-            // The asset must be a top-level JSON object whose gameKey value is a string. Any
-            // exception is logged and swallowed, and the value read so far is kept.
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("gameconfig.json") );
-            JsonReader reader = new JsonReader(inputStreamReader);
+        // The asset must be a top-level JSON object whose gameKey value is a string. Any
+        // exception is logged and swallowed, and the value read so far is kept.
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("gameconfig.json") );
+             JsonReader reader = new JsonReader(inputStreamReader)) {
             reader.beginObject();
 
             while (reader.hasNext()) {

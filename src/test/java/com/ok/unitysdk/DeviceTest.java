@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Vibrator;
 
@@ -27,12 +29,19 @@ public class DeviceTest extends SDKTestCase {
     }
 
     @Test
-    public void openURLStartsAViewIntent() {
+    public void openURLStartsAViewIntentWithoutTheStockBrowser() {
         StandInGameActivity game = startGame();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.example/faq"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(view, browser);
+        shadowOf(game.getApplication()).checkActivities(true);
         Device.getInstance().openURL("https://help.example/faq");
         idle();
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("https://help.example/faq"), intent.getData());
+        assertEquals(view.getData(), intent.getData());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -223,12 +225,19 @@ public class OKDataGA {
         SharedPreferences sp = mContext.getSharedPreferences(mAppkey, Context.MODE_PRIVATE);
         mOnlineTime = sp.getLong(ONLINETIME, 0);
         commit(OKDataGAType.Init);
-        // A timer thread samples online time every 5 s, starting at once.
+        // A timer thread has the main thread sample online time every 5 s, starting at once, so
+        // the fields change on one thread only. A sample that runs after clear finds no start mark.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                OKDataGA.this.calcuOnlineTime();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        OKDataGA.this.calcuOnlineTime();
+                    }
+                });
             }
         }, 0, 5000);
         mActivityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {

@@ -267,9 +267,8 @@ public class BrandDevice {
     public static String getHardWare() {
         String line = "";
         String hardWare = Build.HARDWARE;
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String next;
             //Keep the last line of the file.
             while ((next = br.readLine()) != null) {
