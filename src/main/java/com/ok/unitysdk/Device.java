@@ -20,8 +20,8 @@ public class Device{
     public static native String renderTexture(String str);
     private static Device s_Instance = null;
     private DeviceHandler m_handler = null;
-    private VibrationEffect m_ligthEffect = null, m_mediumEffect = null, m_heavyEffect = null;
-    private long[] m_ligthLS = null, m_mediumLS = null, m_heavyLS = null;
+    private VibrationEffect m_lightEffect = null, m_mediumEffect = null, m_heavyEffect = null;
+    private long[] m_lightLS = null, m_mediumLS = null, m_heavyLS = null;
     private String m_obbPath = "";
     public static Device getInstance(){
         if (s_Instance == null){
@@ -52,10 +52,10 @@ public class Device{
 
     public void clear(){
         m_handler = null;
-        m_ligthEffect = null;
+        m_lightEffect = null;
         m_mediumEffect = null;
         m_heavyEffect = null;
-        m_ligthLS = null;
+        m_lightLS = null;
         m_mediumLS = null;
         m_heavyLS = null;
         OKSDK.log("success");
@@ -64,13 +64,13 @@ public class Device{
     private void initVibratorEffect(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Durations of 30/40/50 ms at amplitude 1, the lowest of the 1–255 range.
-            m_ligthEffect = VibrationEffect.createOneShot(30, 1);
+            m_lightEffect = VibrationEffect.createOneShot(30, 1);
             m_mediumEffect = VibrationEffect.createOneShot(40, 1);
             m_heavyEffect = VibrationEffect.createOneShot(50, 1);
         }
         else{
             // Pattern is {delay, vibrate} in ms.
-            m_ligthLS = new long[]{0, 30};
+            m_lightLS = new long[]{0, 30};
             m_mediumLS = new long[]{0, 40};
             m_heavyLS = new long[]{0, 50};
         }
@@ -82,7 +82,7 @@ public class Device{
             // 0 light, 1 medium, 2 heavy. Any other type gives no vibration.
             switch (type) {
                 case 0:
-                    vibrator.vibrate(m_ligthEffect);
+                    vibrator.vibrate(m_lightEffect);
                     break;
                 case 1:
                     vibrator.vibrate(m_mediumEffect);
@@ -95,7 +95,7 @@ public class Device{
             switch (type) {
                 case 0:
                     // -1 plays the pattern once with no repeat.
-                    vibrator.vibrate(m_ligthLS, -1);
+                    vibrator.vibrate(m_lightLS, -1);
                     break;
                 case 1:
                     vibrator.vibrate(m_mediumLS, -1);

@@ -3,7 +3,6 @@ package com.ok.unitycore.brand;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
-import android.util.Log;
 
 import com.ok.unitycore.core.OKSDK;
 
@@ -22,7 +21,8 @@ import java.io.InputStreamReader;
  * high, -1 unknown). Subclasses override notch detection; this base reports no notch and {0, 0}.
  */
 public class BrandDevice {
-    /**     * 不存在
+    /**
+     * 不存在
      */
     public static final int DEVICEINFO_UNKNOWN = -1;
     public static final int DEVICE_LEVEL_LOW = 0;
@@ -37,14 +37,15 @@ public class BrandDevice {
 
     private int _devicePerform = 0;
 
-    /**     * 获取总内存大小
+    /**
+     * 获取总内存大小
      *
-     *      * @param context the context
-     *      * @return 设备总内存  byte of total memory for this android device
+     * @param context the context
+     * @return 设备总内存  byte of total memory for this android device
      */
     public static long getTotalMemory(Context context) {
         //API 16以上可用. For API 16 or later.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             am.getMemoryInfo(info);
@@ -108,10 +109,8 @@ public class BrandDevice {
                 int start = index;
                 index++;
                 while (index < buffer.length && Character.isDigit(buffer[index])) index++;
-                String str = new String(buffer, 0, start, index - start);
-                Log.d("lllllllllllllllllllll", "extractValue: " + str);
-                str = new String(buffer, start, index - start);
-                Log.d("lllllllllllllllllllll", "extractValue: " + str);
+                String str = new String(buffer, start, index - start);
+                OKSDK.log("%s", str);
                 return Integer.parseInt(str);
             }
             index++;
@@ -119,7 +118,8 @@ public class BrandDevice {
         return DEVICEINFO_UNKNOWN;
     }
 
-    /**     * 获取可用内存大小
+    /**
+     * 获取可用内存大小
      *
      * @param context the context
      * @return 设备当前可用内存  byte of free memory for this android device
@@ -131,8 +131,9 @@ public class BrandDevice {
         return info.availMem;
     }
 
-    /**     * /sys/devices/system/cpu/possible
-     *      * /sys/devices/system/cpu/present
+    /**
+     * /sys/devices/system/cpu/possible
+     * /sys/devices/system/cpu/present
      */
     private static int getCoresFromFileInfo(String fileLocation) {
         InputStream stream = null;
@@ -144,7 +145,7 @@ public class BrandDevice {
 
             return getCoresFromFileString(line);
         } catch (IOException e) {
-            return -1;
+            return DEVICEINFO_UNKNOWN;
         } finally {
             if (stream != null) {
                 try {
@@ -155,8 +156,9 @@ public class BrandDevice {
         }
     }
 
-    /**     * Parses a range string such as "0-4" into a core count.
-     *      * 使用正则表达式过滤"0-6"中的数字
+    /**
+     * Parses a range string such as "0-4" into a core count.
+     * 使用正则表达式过滤"0-6"中的数字
      *
      * @param str A string like "0-4"
      * @return The number of cores represented by this string
@@ -167,10 +169,11 @@ public class BrandDevice {
         if (str == null || !str.matches("0-[\\d]+$")) {
             return DEVICEINFO_UNKNOWN;
         }
-        return Integer.valueOf(str.substring(2)) + 1;
+        return Integer.parseInt(str.substring(2)) + 1;
     }
 
-    /**     * 获取有效CPU核数.
+    /**
+     * 获取有效CPU核数.
      *
      * @return number of cores
      */
@@ -184,15 +187,16 @@ public class BrandDevice {
         int cores;
         try {
             cores = getCoresFromFileInfo("/sys/devices/system/cpu/possible");
-            if (cores == -1) cores = getCoresFromFileInfo("/sys/devices/system/cpu/present");
-            if (cores == -1) cores = new File("/sys/devices/system/cpu/").listFiles(CPU_FILTER).length;
+            if (cores == DEVICEINFO_UNKNOWN) cores = getCoresFromFileInfo("/sys/devices/system/cpu/present");
+            if (cores == DEVICEINFO_UNKNOWN) cores = new File("/sys/devices/system/cpu/").listFiles(CPU_FILTER).length;
         } catch (SecurityException | NullPointerException e) {
-            cores = -1;
+            cores = DEVICEINFO_UNKNOWN;
         }
         return cores;
     }
 
-    /**     * 过滤含有数字的系统路径
+    /**
+     * 过滤含有数字的系统路径
      */
     private static final FileFilter CPU_FILTER = new FileFilter() {
         @Override
@@ -210,7 +214,8 @@ public class BrandDevice {
         }
     };
 
-    /**     * 获取CPU最大频率（单位KHZ）
+    /**
+     * 获取CPU最大频率（单位KHZ）
      *
      * @return CPU最大频率 cpu max freq
      */
@@ -231,7 +236,7 @@ public class BrandDevice {
                             endIndex++;
                         }
                         String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        int freqBound = Integer.parseInt(str);
                         if (freqBound > freq) {
                             freq = freqBound;
                         }
@@ -260,7 +265,8 @@ public class BrandDevice {
         return freq;
     }
 
-    /**     * 获取CPU硬件信息.
+    /**
+     * 获取CPU硬件信息.
      *
      * @return the hard ware
      */
@@ -327,8 +333,7 @@ public class BrandDevice {
     }
 
     protected int[] getNotchSize(Context context) {
-        int[] ret = new int[]{0, 0};
-        return ret;
+        return new int[]{0, 0};
     }
 
     /**
@@ -337,29 +342,29 @@ public class BrandDevice {
      * 2200 MHz (2) gives level 2.
      */
     public int judgeDeviceLevel(Context context) {
-        int level = -1;
+        int level = DEVICE_LEVEL_UNKNOWN;
         int memoryScore = judgeMemory(context);
         int cpuScore = judgeCPU();
-        if (memoryScore <= 1 || cpuScore == 0) {
-            level = 0;
+        if (memoryScore <= 1 || cpuScore == DEVICE_LEVEL_LOW) {
+            level = DEVICE_LEVEL_LOW;
         } else if (memoryScore == 2) {
-            if (cpuScore >= 2) {
-                level = 2;
-            } else if (cpuScore >= 1) {
-                level = 1;
+            if (cpuScore >= DEVICE_LEVEL_HIGH) {
+                level = DEVICE_LEVEL_HIGH;
+            } else if (cpuScore >= DEVICE_LEVEL_MID) {
+                level = DEVICE_LEVEL_MID;
             } else {
-                level = 0;
+                level = DEVICE_LEVEL_LOW;
             }
         } else if (memoryScore == 3) {
-            if (cpuScore == 3) {
-                level = 3;
-            } else if (cpuScore == 2) {
-                level = 2;
+            if (cpuScore == DEVICE_LEVEL_VERY_HIGH) {
+                level = DEVICE_LEVEL_VERY_HIGH;
+            } else if (cpuScore == DEVICE_LEVEL_HIGH) {
+                level = DEVICE_LEVEL_HIGH;
             } else {
-                level = 1;
+                level = DEVICE_LEVEL_MID;
             }
         } else if (memoryScore == 4) {
-            level = 3;
+            level = DEVICE_LEVEL_VERY_HIGH;
         }
         OKSDK.log("judgeDeviceLevel: %d",level);
         return level;
@@ -368,7 +373,7 @@ public class BrandDevice {
     private static int judgeCPU() {
         getHardWare();
         int cpuMaxFreqKHz = getCPUMaxFreqKHz();
-        int level = 0;
+        int level = DEVICE_LEVEL_LOW;
         // An unknown frequency (-1) becomes 0 MHz and so counts as low.
         int mhz = cpuMaxFreqKHz / 1000;
         if (mhz <= 1600) {

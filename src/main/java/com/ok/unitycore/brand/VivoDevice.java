@@ -46,7 +46,7 @@ public class VivoDevice extends BrandDevice {
     public int judgeDeviceLevel(Context context) {
         switch (Build.MODEL) {
             case "vivo V1916A":
-                return 3;
+                return DEVICE_LEVEL_VERY_HIGH;
             default:
                 return super.judgeDeviceLevel(context);
         }
