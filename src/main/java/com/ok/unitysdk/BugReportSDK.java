@@ -42,11 +42,11 @@ public class BugReportSDK extends ISDK {
 		HashMap<String, ISDK> instances = SDKCenter.bugReport();
 		if (instances != null)
 		{
-			Iterator iterator = instances.keySet().iterator();
+			Iterator<String> iterator = instances.keySet().iterator();
 			Exception e = new Exception(msg);
 			while (iterator.hasNext())
 			{
-				String name = (String) iterator.next();
+				String name = iterator.next();
 				BugReportSDK sdk = (BugReportSDK) instances.get(name);
 				sdk.reportException(e);
 			}

@@ -148,12 +148,12 @@ public class GameADSDK extends ISDK {
     private static String getFromAssets(Context context, String fileName){
         try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
-            StringBuilder Result = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             String line = null;
             while((line = bufReader.readLine()) != null) {
-                Result.append(line);
+                result.append(line);
             }
-            return Result.toString();
+            return result.toString();
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,6 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -64,11 +63,8 @@ public class HttpLog {
 
             File file = activity.getExternalFilesDir(null);
 
-            String key = "yyyy-MM-dd";
-            SimpleDateFormat dateFormat = new SimpleDateFormat(key);
-            Calendar calendar = Calendar.getInstance();
-            Date cal = calendar.getTime();
-            String date = dateFormat.format(cal);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String date = dateFormat.format(Calendar.getInstance().getTime());
 
             // The name is the local date plus ".txt", for example "<external files
             // dir>/yyyy-MM-dd.txt". Mode "rw" creates the file if it is missing and keeps any
@@ -76,10 +72,6 @@ public class HttpLog {
             String path = file.getAbsolutePath() + "/" + date + ".txt";
 
             g_file = new RandomAccessFile(path,"rw");
-
-            if(g_file != null){
-                return ;
-            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -151,27 +143,21 @@ public class HttpLog {
         String[] netLogMsg = genNetFlag();
         String[] errorMsg = genErrorMsg(httpError,httpStatus);
 
-        Calendar calendar = Calendar.getInstance();
-
-        String key = "yyyy-MM-dd-HH-mm-ss";
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat(key);
-        Date cal = calendar.getTime();
-
-        String time = dateFormat.format(cal);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+        String time = dateFormat.format(Calendar.getInstance().getTime());
         String lan = Locale.getDefault().getLanguage();
 
         // Both messages share the time, language and error fields. The detail text gets the long
         // network name and the short text gets the one-letter flag.
-        String cont = genDetailMsg(request,time,lan,errorMsg[0],errorMsg[1],netLogMsg[0]);
+        String contentDetail = genDetailMsg(request,time,lan,errorMsg[0],errorMsg[1],netLogMsg[0]);
         String contentSmall = genSmallMsg(request,time,lan,errorMsg[0],errorMsg[1],netLogMsg[1]);
 
         // The same detail text goes to the bug-report SDKs and then to the log file.
-        uploadToBugReport(cont);
+        uploadToBugReport(contentDetail);
 
         uploadToGameAnalysis(contentSmall);
 
-        writeToFile(cont);
+        writeToFile(contentDetail);
     }
 
     /**
@@ -281,9 +267,7 @@ public class HttpLog {
         buffer.append(lan);
 
 
-        String contentValues = buffer.toString();
-
-        return contentValues;
+        return buffer.toString();
     }
 
     /**

@@ -109,9 +109,7 @@ public class OKAnalysis extends GameAnalysisSDK {
 
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String levelValue = bundle.getString("ParamLevel","") ;
-
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
 
                 okDataGA.commit(OKDataGAType.LevelStart);
 
@@ -122,8 +120,7 @@ public class OKAnalysis extends GameAnalysisSDK {
             case LevelRestart:{
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String levelValue = bundle.getString("ParamLevel","") ;
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
 
                 okDataGA.addData("res", "0");
 
@@ -134,8 +131,7 @@ public class OKAnalysis extends GameAnalysisSDK {
                 // openid and level are added again before the second commit.
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                levelValue = bundle.getString("ParamLevel","") ;
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
 
                 okDataGA.commit(OKDataGAType.LevelStart);
 
@@ -145,10 +141,7 @@ public class OKAnalysis extends GameAnalysisSDK {
 
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String levelValue;
-                levelValue = bundle.getString("ParamLevel","") ;
-
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
                 okDataGA.addData("res", bundle.getString("ParamRes",""));
                 okDataGA.addData("levelDuration", bundle.getString("ParamLevelTime",""));
 
@@ -159,8 +152,7 @@ public class OKAnalysis extends GameAnalysisSDK {
             case LevelTip:{
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String levelValue = bundle.getString("ParamLevel","") ;
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
 
                 okDataGA.addData("levelDuration", bundle.getString("ParamLevelTime",""));
 
@@ -171,8 +163,7 @@ public class OKAnalysis extends GameAnalysisSDK {
             case LevelSkip:{
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String levelValue = bundle.getString("ParamLevel","") ;
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
 
                 okDataGA.addData("levelDuration", bundle.getString("ParamLevelTime",""));
 
@@ -183,8 +174,7 @@ public class OKAnalysis extends GameAnalysisSDK {
             case LevelGetReward:{
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String levelValue = bundle.getString("ParamLevel","") ;
-                okDataGA.addData("level", levelValue);
+                okDataGA.addData("level", bundle.getString("ParamLevel",""));
 
                 okDataGA.addData("isMultiple", bundle.getString("ParamIsMultiple",""));
 
@@ -268,8 +258,7 @@ public class OKAnalysis extends GameAnalysisSDK {
 
                 okDataGA.addData("openid", bundle.getString("ParamOpenID", ""));
 
-                String actionIDValue = bundle.getString("ActionId","") ;
-                okDataGA.addData("actionId", actionIDValue);
+                okDataGA.addData("actionId", bundle.getString("ActionId",""));
 
                 okDataGA.addData("param1", bundle.getString("Param1",""));
                 okDataGA.addData("param2", bundle.getString("Param2",""));

@@ -33,7 +33,7 @@ public class OKDataGA {
      * The report server's base URL; the system property okdata.url points it elsewhere.
      */
     private static final String URL = "https://report.example";
-    private static final String REPROT = "/api/report/log";
+    private static final String REPORT = "/api/report/log";
     private static final String ONLINETIME = "online_time";
     private static final String VERSION = "1";
     private static OKDataGA s_Instance = null;
@@ -75,7 +75,7 @@ public class OKDataGA {
             }
             mDataJson.put(key, value);
         } catch (JSONException e) {
-            Log.d("[OKSDK]", e.toString());
+            Log.d(OKSDK.TAG, e.toString());
         }
     }
 
@@ -189,7 +189,7 @@ public class OKDataGA {
             OKSDK.log("error:%s", e.toString());
         }
 
-        HttpRequest request = new HttpRequest(System.getProperty("okdata.url", URL) + REPROT);
+        HttpRequest request = new HttpRequest(System.getProperty("okdata.url", URL) + REPORT);
         request.setHttpMethod("POST");
         request.setJsonHttpBody(mPostJson.toString().getBytes());
         HttpDataTask dataTask = new HttpDataTask();

@@ -48,8 +48,8 @@ public class PrivacyDialog extends Dialog {
 		mDefaultSize = (int) (tvTipInfo.getTextSize() / scale + 0.5f);
 		// 获取屏幕尺寸
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-		int mScreenWidth = dm.widthPixels;
-		int mScreenHeight = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 
 		// 设置内容区域高度
 		ScrollView scrollView = findViewById(R.id.tv_privacy_scroll);
@@ -58,17 +58,17 @@ public class PrivacyDialog extends Dialog {
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// Portrait uses half the screen height for the scroll area, e.g. 1920 gives 960px;
 			// landscape uses 30%.
-			lp.height = (int)(mScreenHeight * 0.5);
+			lp.height = (int)(screenHeight * 0.5);
 		} else
 		{
-			lp.height = (int)(mScreenHeight * 0.3);
+			lp.height = (int)(screenHeight * 0.3);
 		}
 		scrollView.setLayoutParams(lp);
 
 		// 设置界面宽度
 		WindowManager.LayoutParams windowLp = getWindow().getAttributes();
 		// Dialog width is 80% of the screen, e.g. 1080 gives 864px.
-		windowLp.width = (int) (mScreenWidth * 0.8);
+		windowLp.width = (int) (screenWidth * 0.8);
 		getWindow().setAttributes(windowLp);
 		// 准备基本参数
 		mContentStr = content;
